@@ -195,7 +195,7 @@ public class ThreeDClassicBells extends SlotEngine {
 
     private static void initializeMatrixWithNegativeOne(int[][] matrix) {
         for (int[] row : matrix) {
-            java.util.Arrays.fill(row, -1);
+            Arrays.fill(row, -1);
         }
     }
 
