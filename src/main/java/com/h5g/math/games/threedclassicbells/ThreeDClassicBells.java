@@ -147,7 +147,7 @@ public class ThreeDClassicBells extends SlotEngine {
         byte targetSymbol;
         int wildPositionInSequence;
         // This is the last valid index, used as the inclusive search bound.
-        int upgradingWildSequenceLength = upgradingWildSequence.length - 1;
+        int lastSequenceIndex = upgradingWildSequence.length - 1;
         for (int rid = 0; rid < visibleWindow.length; rid++) {
             for (int sid = 0; sid < visibleWindow[rid].length; sid++) {
                 // A cell holding -1 or 3 is free. The value 3 is cleared to -1 first, so a 3 lasts
@@ -162,7 +162,7 @@ public class ThreeDClassicBells extends SlotEngine {
                     // The search needs upgradingWildSequence sorted ascending, and the end index
                     // is inclusive. With {4,5,6,7}, a visible 5 is found at position 1, so the
                     // cell locks 6 for the next spin.
-                    int position = binarySearch(upgradingWildSequence, targetSymbol, 0, upgradingWildSequenceLength);
+                    int position = binarySearch(upgradingWildSequence, targetSymbol, 0, lastSequenceIndex);
 
                     // Only symbols found in the sequence start a lock. Any other symbol leaves the
                     // cell free.
@@ -172,7 +172,7 @@ public class ThreeDClassicBells extends SlotEngine {
                 } else if (lockedWilds[rid][sid] != -1 && lockedWilds[rid][sid] != 3){
                     visibleWindow[rid][sid] = (byte) lockedWilds[rid][sid];
 
-                    wildPositionInSequence = binarySearch(upgradingWildSequence, ((byte) lockedWilds[rid][sid]), 0, upgradingWildSequenceLength);
+                    wildPositionInSequence = binarySearch(upgradingWildSequence, ((byte) lockedWilds[rid][sid]), 0, lastSequenceIndex);
 
                     wildPositionInSequence++;
 
